@@ -1,0 +1,36 @@
+package ru.evtatia.sdk.auth.router.account
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.navigation.NavType
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import ru.evtatia.sdk.auth.api.model.Account
+
+class AccountListNavType(private val json: Json.Default) :
+    NavType<ArrayList<Account>>(isNullableAllowed = false) {
+    /**
+     * The Bundle holds the raw JSON written by put, so there is no Uri decoding here. A missing
+     * key yields null.
+     */
+    override fun get(bundle: Bundle, key: String): ArrayList<Account>? {
+        return bundle.getString(key)?.let {
+            json.decodeFromString<ArrayList<Account>?>(it)
+        }
+    }
+
+    /**
+     * This reverses serializeAsValue. The route argument is percent-encoded JSON, so it must be
+     * Uri-decoded before parsing.
+     */
+    override fun parseValue(value: String): ArrayList<Account> = json.decodeFromString(Uri.decode(value))
+
+    override fun put(bundle: Bundle, key: String, value: ArrayList<Account>) {
+        bundle.putString(key, json.encodeToString(value))
+    }
+
+    override fun serializeAsValue(value: ArrayList<Account>): String {
+        return Uri.encode(json.encodeToString(value))
+    }
+}
