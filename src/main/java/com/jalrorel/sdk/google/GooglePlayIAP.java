@@ -943,4 +943,121 @@ public final class GooglePlayIAP
          */
         void onGotSkuDetails(ProductInfo[] dtls);
     }
+
+    // ------------------------------------------------------------
+    //
+    //            W o r k e r   T h r e a d s
+    //
+    // ------------------------------------------------------------
+
+    /**
+     * Queries the owned purchases and reconciles them with the cache
+     */
+    static final class RestoreThread extends Thread
+    {
+        private final GooglePlayIAP iap;
+
+        RestoreThread(GooglePlayIAP iap) {this.iap = iap;}
+
+        @Override
+        public void run()
+        {
+            final IabHelper h = iap.getHelper();
+            if(h == null) // deinited
+                return;
+
+            try
+            {
+                iap.processPurchases(h.queryInventory(false, null));
+            }
+            catch(Exception e)
+            {
+                System.out.println("G_P rst exc=" + e);
+            }
+        }
+    }
+
+    /**
+     * Launches the purchase flow for a SKU with the developer payload
+     */
+    static final class PurchaseThread extends Thread
+    {
+        /** request code of the purchase flow's activity result */
+        static final int REQUEST_CODE = 10001;
+
+        private final GooglePlayIAP iap;
+        private final String productId;
+
+        PurchaseThread(GooglePlayIAP iap, String productId)
+        {
+            this.iap = iap;
+            this.productId = productId;
+        }
+
+        @Override
+        public void run()
+        {
+            final IabHelper h = iap.getHelper();
+            if(h == null) // deinited
+                return;
+
+            try
+            {
+                h.launchPurchaseFlow(iap.context, productId, REQUEST_CODE, iap, iap.devPayload);
+            }
+            catch(Exception e)
+            {
+                e.printStackTrace();
+                iap.reportError(null, null);
+            }
+        }
+    }
+
+    /**
+     * Reports a failed purchase flow, or handles the purchase
+     */
+    static final class PurchaseFinishedThread extends Thread
+    {
+        private final GooglePlayIAP iap;
+        private final IabResult result;
+        private final Purchase purchase;
+
+        PurchaseFinishedThread(GooglePlayIAP iap, IabResult result, Purchase purchase)
+        {
+            this.iap = iap;
+            this.result = result;
+            this.purchase = purchase;
+        }
+
+        @Override
+        public void run()
+        {
+            if(result == null || result.isFailure())
+                iap.reportError(result, purchase);
+            else
+                iap.handlePurchase(purchase);
+        }
+    }
+
+    /**
+     * Reports the SKU details of an inventory, then processes its purchases
+     */
+    static final class ProcessInventoryThread extends Thread
+    {
+        private final GooglePlayIAP iap;
+        private final Inventory inv;
+
+        ProcessInventoryThread(GooglePlayIAP iap, Inventory inv)
+        {
+            this.iap = iap;
+            this.inv = inv;
+        }
+
+        @Override
+        public void run()
+        {
+            iap.reportSkuDetails(inv);
+            iap.processPurchases(inv);
+        }
+    }
 }
