@@ -1,6 +1,12 @@
 package source.android;
 
+import android.provider.Settings;
+
+import com.jalrorel.engine.NativeEngine;
+import com.jalrorel.game.free.stww2_sandbox.VseUtils;
 import com.jalrorel.game.free.stww2_sandbox.s4eVSE;
+import com.jalrorel.game.free.stww2_sandbox.yooMy;
+import com.jalrorel.server.ShopServer;
 
 import io.presage.Presage;
 
@@ -22,5 +28,18 @@ public class GameStart {
 		System.out.println("game started: " + game.getClass().getName() + ", running activity "
 				+ s4eVSE.ONA.getClass().getSimpleName() + ", ad SDK started "
 				+ Presage.getInstance().isStarted());
+	}
+
+	/** The engine's part for the RUB shop (yooMy) against the shop server stand-in: init, then the item list. */
+	@Test
+	public void yooShop() throws Exception {
+		OguryActivity game = Robolectric.buildActivity(OguryActivity.class).setup().get();
+		ShopServer server = new ShopServer();
+		System.setProperty(VseUtils.SERVER_SETTING, server.address());
+		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "player1");
+		yooMy.YOOinitProp("gold_100,no_ads,tank_t34", "1,0,1");
+		yooMy.YOOloadVseTov(true);
+		NativeEngine.await("YOOstateCallback(0)", 10000);
+		server.stop();
 	}
 }

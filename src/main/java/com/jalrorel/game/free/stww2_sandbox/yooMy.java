@@ -87,7 +87,7 @@ public class yooMy {
 			String[] fd = flagi_.split(",");
 
 			// Lengths are compared before empty SKUs are dropped. With "a,,b" and "0,1,2", tovari
-			// becomes [a,b] and flagi becomes [1,2], so later indices shift.
+			// becomes [a,b] and flagi becomes [0,1], so later indices shift.
 			if ((td.length == 0) || (fd.length == 0)
 					|| (td.length != fd.length)) {
 
@@ -128,8 +128,8 @@ public class yooMy {
 						return;
 					}
 
-					// every flag other than 2 is stored as 1
-					if (zifra != 2)
+					// flag 2 is stored as 1 (consumable)
+					if (zifra == 2)
 						zifra = 1;
 
 					tovari.add(td[i]);
