@@ -1,6 +1,9 @@
 package source.android;
 
+import android.provider.Settings;
+
 import com.jalrorel.game.free.stww2_sandbox.s4eVSE;
+import com.jalrorel.game.free.stww2_sandbox.xlaMy;
 
 import io.presage.Presage;
 
@@ -22,5 +25,12 @@ public class GameStart {
 		System.out.println("game started: " + game.getClass().getName() + ", running activity "
 				+ s4eVSE.ONA.getClass().getSimpleName() + ", ad SDK started "
 				+ Presage.getInstance().isStarted());
+
+		// the engine's part for the Xsolla shop (callbacks print as "engine <- ..."): built-in list, sign-in of the
+		// device, both catalog pages, then the first inventory load
+		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "start-device");
+		xlaMy.XLAinitProp("", "", true);
+		xlaMy.XLAlogin();
+		xlaMy.XLAprocess();
 	}
 }
