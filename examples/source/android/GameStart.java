@@ -5,6 +5,7 @@ import android.provider.Settings;
 import com.jalrorel.engine.NativeEngine;
 import com.jalrorel.game.free.stww2_sandbox.VseUtils;
 import com.jalrorel.game.free.stww2_sandbox.s4eVSE;
+import com.jalrorel.game.free.stww2_sandbox.xlaMy;
 import com.jalrorel.game.free.stww2_sandbox.yooMy;
 import com.jalrorel.server.ShopServer;
 
@@ -28,6 +29,13 @@ public class GameStart {
 		System.out.println("game started: " + game.getClass().getName() + ", running activity "
 				+ s4eVSE.ONA.getClass().getSimpleName() + ", ad SDK started "
 				+ Presage.getInstance().isStarted());
+
+		// the engine's part for the Xsolla shop (callbacks print as "engine <- ..."): built-in list, sign-in of the
+		// device, both catalog pages, then the first inventory load
+		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "start-device");
+		xlaMy.XLAinitProp("", "", true);
+		xlaMy.XLAlogin();
+		xlaMy.XLAprocess();
 	}
 
 	/** The engine's part for the RUB shop (yooMy) against the shop server stand-in: init, then the item list. */

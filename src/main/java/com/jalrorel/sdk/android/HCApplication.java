@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jalrorel.game.free.stww2_sandbox.s4eVSE;
+import com.jalrorel.game.free.stww2_sandbox.xlaMy;
 import com.jalrorel.game.free.stww2_sandbox.yooMy;
 
 /**
@@ -22,6 +23,7 @@ public class HCApplication extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		xlaMy.onActivityResult(requestCode, resultCode, data);
 		yooMy.onActivityResult(requestCode, resultCode, data);
 	}
 }
