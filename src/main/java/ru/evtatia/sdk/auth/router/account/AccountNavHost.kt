@@ -26,6 +26,7 @@ import ru.evtatia.sdk.auth.api.model.ProcessError
 import ru.evtatia.sdk.auth.router.AuthRoute
 import ru.evtatia.sdk.auth.router.ProcessMapper
 import ru.evtatia.sdk.auth.router.animation.AnimationTransitions
+import ru.evtatia.sdk.auth.router.auth.show
 import ru.evtatia.sdk.auth.utils.AuthUtils
 
 @Composable
@@ -103,27 +104,26 @@ private fun NavGraphBuilder.passportRoutes(
     ) {
         PassportProfileComposable(
             config = config,
-            account = it.toRoute<AuthRoute.PassportProfile>().user,
             resultData = resultData,
             remoteConfig = remoteConfig,
             navController = navController,
-            component = component,
-            authUtils = authUtils,
+            accountComponent = component,
+            utilities = authUtils,
             navigator = navigator,
-        ).content()
+        ).content(this, it)
     }
 
     // No typeMap here, so every argument of this route must be a type that navigation handles
     // natively.
     composable<AuthRoute.Nickname> {
         NicknameComposable(
-            component = component,
+            accountComponent = component,
             config = config,
             resultData = resultData,
             navController = navController,
-            authUtils = authUtils,
+            utilities = authUtils,
             navigator = navigator,
-        ).content()
+        ).content(this, it)
     }
     composable<AuthRoute.PhoneEnter>(
         typeMap = mapOf(
@@ -136,10 +136,10 @@ private fun NavGraphBuilder.passportRoutes(
             authUtils = authUtils,
             config = config,
             resultData = resultData,
-            component = component,
+            accountComponent = component,
             navController = navController,
-            navigator = navigator,
-        ).content()
+            navState = navigator,
+        ).render(this, backStackEntry)
     }
     composable<AuthRoute.EmailEnter>(
         typeMap = mapOf(
@@ -150,9 +150,9 @@ private fun NavGraphBuilder.passportRoutes(
             config = config,
             remoteConfig = remoteConfig,
             authUtils = authUtils,
-            navigator = navigator,
-            component = component,
-        ).content()
+            navState = navigator,
+            accountComponent = component,
+        ).render(this, it)
     }
     // This route declares its WrappedOffsetDateTime as non-null, so the key is
     // typeOf<WrappedOffsetDateTime>(); a nullable key would not match the route's property.
@@ -167,10 +167,10 @@ private fun NavGraphBuilder.passportRoutes(
             resultData = resultData,
             remoteConfig = remoteConfig,
             context = context,
-            navigator = navigator,
-            component = component,
+            navState = navigator,
+            accountComponent = component,
             navController = navController,
-        ).content()
+        ).render(this, it)
     }
     composable<AuthRoute.PasswordCreate>(
         typeMap = mapOf(
@@ -178,13 +178,13 @@ private fun NavGraphBuilder.passportRoutes(
         )
     ) {
         PasswordCreateRoute(
-            component = component,
+            accountComponent = component,
             remoteConfig = remoteConfig,
             resultData = resultData,
             config = config,
             authUtils = authUtils,
-            navigator = navigator,
-        ).content()
+            navState = navigator,
+        ).render(this, it)
     }
     // Both keys must match the PasswordEnter properties exactly; the account read below is decoded
     // through AccountNullableNavType and may be null.
@@ -195,13 +195,12 @@ private fun NavGraphBuilder.passportRoutes(
         )
     ) {
         PasswordEnterComposable(
-            account = it.toRoute<AuthRoute.PasswordEnter>().account,
-            authResultData = resultData,
-            component = component,
+            resultData = resultData,
+            accountComponent = component,
             navigator = navigator,
             config = config,
-            authUtils = authUtils,
-        ).content()
+            callbacks = authUtils,
+        )(this, it)
     }
     composable<AuthRoute.LoginEnter>(
         typeMap = mapOf(
@@ -210,12 +209,11 @@ private fun NavGraphBuilder.passportRoutes(
     ) {
         LoginEnterComposable(
             resultData = resultData,
-            component = component,
+            accountComponent = component,
             config = config,
             navigator = navigator,
-            authUtils = authUtils,
-            account = it.toRoute<AuthRoute.LoginEnter>().account,
-        ).content()
+            callbacks = authUtils,
+        )(this, it)
     }
 
     composable<AuthRoute.PhoneConfirm>(
@@ -226,12 +224,12 @@ private fun NavGraphBuilder.passportRoutes(
         PhoneConfirmComposable(
             resultData = resultData,
             config = config,
-            authUtils = authUtils,
-            component = component,
+            callbacks = authUtils,
+            accountComponent = component,
             context = context,
-            navController = navController,
+            navHostController = navController,
             navigator = navigator,
-        ).content()
+        )(this, backStackEntry)
     }
     // Needs both a list NavType and a nullable date NavType; either key missing breaks decoding of
     // this route.
@@ -243,10 +241,10 @@ private fun NavGraphBuilder.passportRoutes(
     ) {
         SelectAccountScreenContent(
             config = config,
-            authUtils = authUtils,
-            navigator = navigator,
-            component = component,
-        ).content()
+            uiUtils = authUtils,
+            dependencies = navigator,
+            accountComponent = component,
+        )(this, it)
     }
     // ProcessError reaches the destination serialized in the route, so it must round-trip through
     // ProcessErrorNavType.
@@ -256,28 +254,28 @@ private fun NavGraphBuilder.passportRoutes(
         )
     ) {
         AuthFinishingFailureDestination(
-            authUtils = authUtils,
-            config = config,
-            navigator = navigator,
-        ).content()
+            config,
+            authUtils,
+            navigator,
+        ).show(this, it)
     }
     // Registered without a typeMap, so this route can hold only natively supported argument types.
     composable<AuthRoute.ConfirmationHelp> {
         ConfirmationHelpDestination(
-            config = config,
-            navigator = navigator,
-        ).content()
+            config,
+            navigator,
+        ).show(this, it)
     }
     composable<AuthRoute.OauthFailure> {
         OauthFailureDestination(
-            navigator = navigator
-        ).content()
+            navigator
+        ).show(this, it)
     }
     composable<AuthRoute.PasswordFinish> {
         PasswordFinishComposable(
             config = config,
-            component = component,
+            accountComponent = component,
             navigator = navigator,
-        ).content()
+        )(this, it)
     }
 }

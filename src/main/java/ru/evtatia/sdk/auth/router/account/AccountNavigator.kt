@@ -26,7 +26,7 @@ class AccountNavigator(
      * skips it.
      */
     override fun authenticate(process: AuthProcess, currentRoute: AppRoute) {
-        navController.navigate(router.routeForProcess(process)) {
+        navController.navigate(router.mapProcess(process)) {
             popUpToRouteIfNotInBackStackInclusive(currentRoute, this)
         }
     }
@@ -34,7 +34,7 @@ class AccountNavigator(
     override fun onSupport() {
         // Pops back to destination id 0 before opening the profile. The profile itself is marked
         // as not added to the back stack.
-        navController.navigate(AuthRoute.PassportProfile(null, isAddedToBackStack = false)) {
+        navController.navigate(AuthRoute.PassportProfile(null, addToBackStack = false)) {
             popUpToGraphStart(this)
         }
     }
@@ -56,7 +56,7 @@ class AccountNavigator(
     }
 
     override fun register(registrationProcess: RegistrationProcess, currentRoute: AppRoute) {
-        navController.navigate(router.routeForRegistration(registrationProcess)) {
+        navController.navigate(router.mapRegistrationProcess(registrationProcess)) {
             popUpToRouteIfNotInBackStack(currentRoute, this)
         }
     }

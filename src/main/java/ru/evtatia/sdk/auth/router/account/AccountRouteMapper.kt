@@ -98,7 +98,7 @@ internal class AccountRouteMapper : ProcessMapper {
             is ChangeEmailSuccess -> {
                 // The profile route takes the ordinal of the process type, not the enum itself, so
                 // reordering that enum's constants changes the number passed here.
-                AuthRoute.PassportProfile(account = process.account, processType = processType(process).ordinal)
+                AuthRoute.PassportProfile(account = process.account, processTypeCode = processType(process).ordinal)
             }
         }
 
@@ -127,7 +127,7 @@ internal class AccountRouteMapper : ProcessMapper {
             }
 
             is ChangePhoneSuccess -> {
-                AuthRoute.PassportProfile(account = process.account, processType = processType(process).ordinal)
+                AuthRoute.PassportProfile(account = process.account, processTypeCode = processType(process).ordinal)
             }
         }
 

@@ -46,7 +46,7 @@ public final class AuthFinishingFailureDestination implements Function4 {
         AnimatedContentScope composable = (AnimatedContentScope) scopeArg;
         NavBackStackEntry backStackEntry = (NavBackStackEntry) entryArg;
         Composer composer = (Composer) composerArg;
-        int changed = NavArgsHelper.checkArgsAndGetChanged((Number) changedArg, composable, "$this$composable", backStackEntry, "backStackEntry");
+        int changed = NavArgsHelper.checkArgs((Number) changedArg, composable, "$this$composable", backStackEntry, "backStackEntry");
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1179895629, changed, -1, "ru.evtatia.sdk.auth.router.account.AccountNavHost.<anonymous>.<anonymous>.<anonymous> (AccountNavHost.kt:394)");
@@ -65,7 +65,7 @@ public final class AuthFinishingFailureDestination implements Function4 {
         final AuthRoute.AuthFinishingFailure route = (AuthRoute.AuthFinishingFailure) remembered;
         composer.endReplaceGroup();
 
-        final ProcessError processError = route.getProcessError();
+        final ProcessError processError = route.getError();
         // The factory receives only whether the error is ErrorContactTechnicalSupport. Any other
         // ProcessError, or null, gives false.
         AuthFinishingFailureViewModelFactory authFinishingFailureViewModelFactory = new AuthFinishingFailureViewModelFactory(
@@ -85,10 +85,7 @@ public final class AuthFinishingFailureDestination implements Function4 {
         // nothing under that key.
         ViewModel viewModel = new ViewModelProvider(
                 viewModelStore,
-                authFinishingFailureViewModelFactory,
-                null,
-                4,
-                null
+                authFinishingFailureViewModelFactory
         ).get("AuthFinishingFailure", RuntimeViewModel.class);
         composer.endReplaceGroup();
 

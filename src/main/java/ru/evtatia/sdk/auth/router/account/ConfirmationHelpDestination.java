@@ -40,7 +40,7 @@ public final class ConfirmationHelpDestination implements Function4 {
         AnimatedContentScope composable = (AnimatedContentScope) scopeArg;
         NavBackStackEntry backStackEntry = (NavBackStackEntry) entryArg;
         Composer composer = (Composer) composerArg;
-        int changed = NavArgsHelper.checkArgsAndGetChanged((Number) changedArg, composable, "$this$composable", backStackEntry, "backStackEntry");
+        int changed = NavArgsHelper.checkArgs((Number) changedArg, composable, "$this$composable", backStackEntry, "backStackEntry");
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1317621204, changed, -1, "ru.evtatia.sdk.auth.router.account.AccountNavHost.<anonymous>.<anonymous>.<anonymous> (AccountNavHost.kt:409)");
@@ -71,10 +71,7 @@ public final class ConfirmationHelpDestination implements Function4 {
         // no view model exists under "ConfirmationHelp".
         ViewModel viewModel = new ViewModelProvider(
                 viewModelStore,
-                new ConfirmationHelpInteractor(),
-                null,
-                4,
-                null
+                new ConfirmationHelpInteractor()
         ).get("ConfirmationHelp", RuntimeViewModel.class);
         composer.endReplaceGroup();
 

@@ -12,23 +12,23 @@ import ru.evtatia.sdk.auth.api.model.CountryCallingCode
  * Lists travel as a JSON array string, so an empty list round-trips as "[]".
  */
 class CountryCallingCodeListNavType(private val json: Json.Default) :
-    NavType<ArrayList<CountryCallingCode>>(isNullableAllowed = false) {
+    NavType<List<CountryCallingCode>>(isNullableAllowed = false) {
     /**
      * A missing key yields null. The stored text is plain JSON, so no Uri decoding is needed.
      */
-    override fun get(bundle: Bundle, key: String): ArrayList<CountryCallingCode>? {
+    override fun get(bundle: Bundle, key: String): List<CountryCallingCode>? {
         return bundle.getString(key)?.let {
-            json.decodeFromString<ArrayList<CountryCallingCode>?>(it)
+            json.decodeFromString<List<CountryCallingCode>?>(it)
         }
     }
 
-    override fun parseValue(value: String): ArrayList<CountryCallingCode> =
-        json.decodeFromString<ArrayList<CountryCallingCode>>(Uri.decode(value))
+    override fun parseValue(value: String): List<CountryCallingCode> =
+        json.decodeFromString<List<CountryCallingCode>>(Uri.decode(value))
 
     override fun put(
         bundle: Bundle,
         key: String,
-        value: ArrayList<CountryCallingCode>
+        value: List<CountryCallingCode>
     ) {
         bundle.putString(key, json.encodeToString(value))
     }
@@ -37,7 +37,7 @@ class CountryCallingCodeListNavType(private val json: Json.Default) :
      * Percent-encoding lets the array's brackets, quotes and commas survive in a route. parseValue
      * decodes it.
      */
-    override fun serializeAsValue(value: ArrayList<CountryCallingCode>): String {
+    override fun serializeAsValue(value: List<CountryCallingCode>): String {
         return Uri.encode(json.encodeToString(value))
     }
 }

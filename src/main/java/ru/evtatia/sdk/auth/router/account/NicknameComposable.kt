@@ -81,7 +81,7 @@ internal class NicknameComposable(
             route = AuthRoute.PassportProfile(
                 account = updatedAccount,
                 successMessage = successMessage,
-                isAddedToBackStack = false
+                addToBackStack = false
             )
         ) {
             popUpToNickname(

@@ -36,7 +36,7 @@ public final class OauthFailureDestination implements Function4 {
         Composer composer = (Composer) composerArg;
         // The entry is used only in this argument check. This screen takes no navigation
         // arguments.
-        int changed = NavArgsHelper.checkArgsAndGetChanged((Number) changedArg, composable, "$this$composable", it, "it");
+        int changed = NavArgsHelper.checkArgs((Number) changedArg, composable, "$this$composable", it, "it");
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(479829259, changed, -1, "ru.evtatia.sdk.auth.router.account.AccountNavHost.<anonymous>.<anonymous>.<anonymous> (AccountNavHost.kt:421)");
@@ -53,10 +53,7 @@ public final class OauthFailureDestination implements Function4 {
         // only when that key is empty.
         ViewModel viewModel = new ViewModelProvider(
                 viewModelStore,
-                new OauthFailureInteractor(),
-                null,
-                4,
-                null
+                new OauthFailureInteractor()
         ).get("OauthFailure", RuntimeViewModel.class);
         composer.endReplaceGroup();
 

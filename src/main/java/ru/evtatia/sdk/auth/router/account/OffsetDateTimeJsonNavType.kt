@@ -17,8 +17,8 @@ class OffsetDateTimeJsonNavType(
      * Reads back the JSON string that put stored; a null string gives null.
      */
     override fun get(bundle: Bundle, key: String): WrappedOffsetDateTime? {
-        return BundleArgReader.getString(bundle, "bundle", key, "key", key)
-            ?.let { NavTypeJsonDecoder.decode(WrappedOffsetDateTime.Companion, json, it) }
+        return BundleArgReader.readArg(bundle, "bundle", key, "key", key)
+            ?.let { OffsetDateTimeJsonDecoder.decodeNullableFromString(WrappedOffsetDateTime.Companion, json, it) as WrappedOffsetDateTime? }
     }
 
     /**

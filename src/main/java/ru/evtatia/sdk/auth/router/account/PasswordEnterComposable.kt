@@ -26,7 +26,7 @@ class PasswordEnterComposable(
         private val accountComponent: AccountComponent,
         private val navigator: AccountNavigator,
         private val callbacks: AuthUtils
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
             scope: AnimatedContentScope,

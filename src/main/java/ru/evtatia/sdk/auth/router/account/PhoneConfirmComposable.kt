@@ -30,7 +30,7 @@ class PhoneConfirmComposable(
         private val navHostController: NavHostController,
         private val context: Context,
         private val accountComponent: AccountComponent
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
             scope: AnimatedContentScope,

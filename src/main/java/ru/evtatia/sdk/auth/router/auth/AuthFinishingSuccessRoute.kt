@@ -26,7 +26,7 @@ import ru.evtatia.sdk.march.RuntimeViewModel
 internal class AuthFinishingSuccessRoute(
     private val utils: AuthUtils,
     private val router: NavAuthRouter,
-    private val activity: Activity,
+    private val activity: Activity?,
     private val authComponent: AuthComponent
 ) {
     @Composable

@@ -111,7 +111,7 @@ private fun NavGraphBuilder.buildAuthNavGraph(
             resourceMapper,
             navAuthRouter,
             component
-        )
+        )(this, it)
     }
     // typeMap keys must match the route property's exact KType, nullability included:
     // typeOf<CountryCallingCode?>() and typeOf<CountryCallingCode>() are different keys. A
@@ -125,7 +125,7 @@ private fun NavGraphBuilder.buildAuthNavGraph(
     ) {
         PhoneEnterComposable(
             resultData, config, resourceMapper, navAuthRouter, navController, component
-        )
+        )(this, it)
     }
     // Each destination has its own typeMap, so the OffsetDateTime NavType registered here applies
     // only to EmailEnter arguments.
@@ -136,7 +136,7 @@ private fun NavGraphBuilder.buildAuthNavGraph(
     ) {
         EmailEnterComposable(
             config, remoteConfig, resourceMapper, navAuthRouter, component
-        )
+        )(this, it)
     }
     // Non-null key: this entry only matches a route property declared as a non-null
     // WrappedOffsetDateTime.
@@ -147,14 +147,14 @@ private fun NavGraphBuilder.buildAuthNavGraph(
     ) {
         EmailConfirmRoute(
             resultData, remoteConfig, resourceMapper, config, navAuthRouter, navController, context, component
-        )
+        )(this, it)
     }
     composable<PasswordCreate>(
         typeMap = mapOf(
             typeOf<WrappedOffsetDateTime?>() to PasswordCreateOffsetDateTimeNavType(Json)
         )
     ) {
-        PasswordCreateRoute(resultData, remoteConfig, config, resourceMapper, navAuthRouter, component)
+        PasswordCreateRoute(resultData, remoteConfig, config, resourceMapper, navAuthRouter, component)(this, it)
     }
     composable<PasswordEnter>(
         typeMap = mapOf(
@@ -162,7 +162,7 @@ private fun NavGraphBuilder.buildAuthNavGraph(
             typeOf<WrappedOffsetDateTime>() to PasswordEnterOffsetDateTimeNavType(Json)
         ),
     ) {
-        PasswordEnterRoute(config, resultData, resourceMapper, navAuthRouter, component)
+        PasswordEnterRoute(config, resultData, resourceMapper, navAuthRouter, component)(this, it)
     }
     composable<LoginEnter>(
         typeMap = mapOf(
@@ -171,7 +171,7 @@ private fun NavGraphBuilder.buildAuthNavGraph(
     ) {
         LoginEnterDestination(
             resultData, config, resourceMapper, navAuthRouter, navController, component
-        )
+        ).content(this, it)
     }
     composable<PhoneConfirm>(
         typeMap = mapOf(
@@ -180,7 +180,7 @@ private fun NavGraphBuilder.buildAuthNavGraph(
     ) {
         PhoneConfirmDestination(
             resultData, config, resourceMapper, navAuthRouter, navController, context, component
-        )
+        ).content(this, it)
     }
     // Account lists and single accounts need separate entries; a List<Account> key does not cover
     // an Account property.
@@ -190,7 +190,7 @@ private fun NavGraphBuilder.buildAuthNavGraph(
             typeOf<WrappedOffsetDateTime?>() to NullableWrappedOffsetDateTimeNavType(Json)
         )
     ) {
-        SelectAccountDestination(config, resourceMapper, navAuthRouter, component)
+        SelectAccountDestination(config, resourceMapper, navAuthRouter, component).content(this, it)
     }
     // Both keys are nullable, so they match only properties declared nullable in
     // AuthFinishingSuccess.
@@ -200,37 +200,37 @@ private fun NavGraphBuilder.buildAuthNavGraph(
             typeOf<ApplicationInfo?>() to NullableApplicationInfoNavType(Json)
         )
     ) {
-        AuthFinishingSuccessRoute(resourceMapper, navAuthRouter, activity, component)
+        AuthFinishingSuccessRoute(resourceMapper, navAuthRouter, activity, component).composeContent(this, it)
     }
     composable<AuthFinishingFailure>(
         typeMap = mapOf(
             typeOf<ProcessError>() to ProcessErrorNavType(Json)
         )
     ) {
-        FinishingFailureComposable(config, resourceMapper, navAuthRouter)
+        FinishingFailureComposable(config, resourceMapper, navAuthRouter).show(this, it)
     }
     // Registered without a typeMap, so any property these routes declare must be a type navigation
     // serializes on its own.
     composable<ConfirmationHelp> {
-        ConfirmationHelpComposable(config, navAuthRouter)
+        ConfirmationHelpComposable(config, navAuthRouter).show(this, it)
     }
     composable<IdentificationInfo> {
-        IdentificationComposable(navAuthRouter)
+        IdentificationComposable(navAuthRouter).show(this, it)
     }
     composable<OauthNotFound>(
         typeMap = mapOf(
             typeOf<ProcessError>() to OauthNotFoundProcessErrorNavType(Json)
         )
     ) {
-        OauthNotFoundRoute(remoteConfig, resourceMapper, navAuthRouter, component)
+        OauthNotFoundRoute(remoteConfig, resourceMapper, navAuthRouter, component)(this, it)
     }
     composable<OauthFailure> {
-        OauthFailureComposable(navAuthRouter)
+        OauthFailureComposable(navAuthRouter).show(this, it)
     }
     composable<PasswordFinish> {
-        PasswordFinishRoute(config, navAuthRouter, component)
+        PasswordFinishRoute(config, navAuthRouter, component)(this, it)
     }
     composable<AcceptTerms> {
-        AcceptTermsRoute(config, resourceMapper, navAuthRouter, component)
+        AcceptTermsRoute(config, resourceMapper, navAuthRouter, component)(this, it)
     }
 }

@@ -7,6 +7,6 @@ internal class BackFunctionReference(
     private val receiver: NavAuthRouter,
 ) : () -> Unit {
     override fun invoke() {
-        receiver.back()
+        receiver.onBack()
     }
 }

@@ -28,11 +28,11 @@ import ru.evtatia.sdk.march.RuntimeViewModel;
  */
 public final class ConfirmationHelpComposable implements Function4 {
     public final Config config;
-    public final NavActions navigator;
+    public final AuthActions navigator;
 
     public ConfirmationHelpComposable(
             Config config,
-            NavActions navigator
+            AuthActions navigator
     ) {
         this.config = config;
         this.navigator = navigator;

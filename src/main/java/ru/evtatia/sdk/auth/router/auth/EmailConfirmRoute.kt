@@ -31,7 +31,7 @@ internal class EmailConfirmRoute(
     private val remoteConfig: RemoteConfig,
     private val utils: AuthUtils,
     private val config: Config,
-    private val dependencies: NavActions,
+    private val dependencies: AuthActions,
     private val navController: NavHostController,
     private val context: Context,
     private val authComponent: AuthComponent

@@ -33,12 +33,12 @@ import ru.evtatia.sdk.march.RuntimeViewModel;
 public final class FinishingFailureComposable implements Function4 {
     public final Config config;
     public final AuthUtils failureMapper;
-    public final NavActions navigator;
+    public final AuthActions navigator;
 
     public FinishingFailureComposable(
             Config config,
             AuthUtils failureMapper,
-            NavActions navigator
+            AuthActions navigator
     ) {
         this.config = config;
         this.failureMapper = failureMapper;
@@ -71,7 +71,7 @@ public final class FinishingFailureComposable implements Function4 {
         // the back stack entry are not read again.
         AuthRoute.AuthFinishingFailure args = (AuthRoute.AuthFinishingFailure) remembered;
         composer.endReplaceGroup();
-        ProcessError processError = args.getProcessError();
+        ProcessError processError = args.getError();
         // The factory gets only one flag: whether the error is ErrorContactTechnicalSupport. Every
         // other error type passes false.
         AuthFinishingFailureViewModelFactory factory = new AuthFinishingFailureViewModelFactory(processError instanceof ErrorContactTechnicalSupport);

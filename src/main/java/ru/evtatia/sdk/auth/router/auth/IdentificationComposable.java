@@ -18,9 +18,9 @@ import ru.evtatia.sdk.auth.qrAuth.navigation.NavArgsHelper;
  * screen receives only an action bound to the navigator.
  */
 public final class IdentificationComposable implements Function4 {
-    public final NavActions navigator;
+    public final AuthActions navigator;
 
-    public IdentificationComposable(NavActions navigator) {
+    public IdentificationComposable(AuthActions navigator) {
         this.navigator = navigator;
     }
 
@@ -38,7 +38,7 @@ public final class IdentificationComposable implements Function4 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-834777633, $changed, -1, "ru.evtatia.sdk.auth.router.auth.AuthNavHost.<anonymous>.<anonymous>.<anonymous> (AuthNavHost.kt:407)");
         }
-        NavActions navigator = this.navigator;
+        AuthActions navigator = this.navigator;
         // The action reference is recreated only when the navigator changes
         composer.startReplaceGroup(1083339712);
         // If the navigator instance changes, the reference is rebuilt so the screen never calls an

@@ -30,7 +30,7 @@ internal class LoginEnterDestination(
     private val resultData: ResultData,
     private val config: Config,
     private val uiUtils: AuthUtils,
-    private val callbacks: Callbacks,
+    private val callbacks: AuthActions,
     private val navController: NavHostController,
     private val authComponent: AuthComponent,
 ) {

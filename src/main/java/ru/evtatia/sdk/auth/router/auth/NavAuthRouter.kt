@@ -26,7 +26,7 @@ internal class NavAuthRouter(
     ) {
         // The current route is popped, inclusively, only when it reports it is not added to the
         // back stack.
-        navController.navigate(routeMapper.map(process)) {
+        navController.navigate(routeMapper.mapProcess(process)) {
             popUpToRouteIfNotAdded(currentRoute)
         }
     }
@@ -35,7 +35,7 @@ internal class NavAuthRouter(
         registrationProcess: RegistrationProcess,
         currentRoute: AppRoute
     ) {
-        navController.navigate(routeMapper.map(registrationProcess)) {
+        navController.navigate(routeMapper.mapRegistrationProcess(registrationProcess)) {
             popUpToRouteIfNotAdded(currentRoute)
         }
     }
@@ -71,7 +71,7 @@ internal class NavAuthRouter(
 
     private companion object {
         private fun NavOptionsBuilder.popUpToRouteIfNotAdded(route: AppRoute) {
-            if (!route.isAddedToBackStack()) {
+            if (!route.isAddedToBackStack) {
                 popUpTo(route) { inclusive = true }
             }
         }

@@ -11,7 +11,7 @@ import ru.evtatia.sdk.auth.api.deserializer.WrappedOffsetDateTime
  * Nullable date-time argument stored as JSON. A null value becomes the JSON text null, so the key
  * is still written.
  */
-class NullableOffsetDateTimeNavType2(private val json: Json.Default) :
+class EmailEnterOffsetDateTimeNavType(private val json: Json.Default) :
     NavType<WrappedOffsetDateTime?>(isNullableAllowed = true) {
 
     override fun put(bundle: Bundle, key: String, value: WrappedOffsetDateTime?) {

@@ -11,7 +11,7 @@ import ru.evtatia.sdk.auth.api.deserializer.WrappedOffsetDateTime
  * Nullable date-time argument stored as JSON text. Null is written as the JSON text null, so the
  * bundle key stays present.
  */
-class NullableOffsetDateTimeNavType3(private val json: Json.Default) :
+class PasswordCreateOffsetDateTimeNavType(private val json: Json.Default) :
     NavType<WrappedOffsetDateTime?>(isNullableAllowed = true) {
 
     override fun put(bundle: Bundle, key: String, value: WrappedOffsetDateTime?) {

@@ -10,7 +10,7 @@ import ru.evtatia.sdk.auth.api.deserializer.WrappedOffsetDateTime
 /**
  * Nullable argument: a null value is written as the JSON literal null rather than left out.
  */
-internal class NullableOffsetDateTimeSelectAccountNavType(private val json: Json.Default) : NavType<WrappedOffsetDateTime?>(true) {
+internal class NullableWrappedOffsetDateTimeNavType(private val json: Json.Default) : NavType<WrappedOffsetDateTime?>(true) {
 
     override fun get(
         bundle: Bundle,

@@ -23,9 +23,9 @@ import ru.evtatia.sdk.march.RuntimeViewModel;
  * navigator.
  */
 public final class OauthFailureComposable implements Function4 {
-    public final NavActions navigator;
+    public final AuthActions navigator;
 
-    public OauthFailureComposable(NavActions navigator) {
+    public OauthFailureComposable(AuthActions navigator) {
         this.navigator = navigator;
     }
 

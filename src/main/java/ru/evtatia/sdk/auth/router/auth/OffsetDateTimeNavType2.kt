@@ -10,7 +10,7 @@ import ru.evtatia.sdk.auth.api.deserializer.WrappedOffsetDateTime
 /**
  * Non-null date-time argument carried through navigation as JSON text.
  */
-class OffsetDateTimeNavType2(private val json: Json.Default) :
+class PasswordEnterOffsetDateTimeNavType(private val json: Json.Default) :
     NavType<WrappedOffsetDateTime>(isNullableAllowed = false) {
 
     override fun put(bundle: Bundle, key: String, value: WrappedOffsetDateTime) {

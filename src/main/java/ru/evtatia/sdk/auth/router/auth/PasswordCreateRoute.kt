@@ -29,7 +29,7 @@ internal class PasswordCreateRoute(
     private val remoteConfig: RemoteConfig,
     private val config: Config,
     private val utils: AuthUtils,
-    private val dependencies: NavActions,
+    private val dependencies: AuthActions,
     private val authComponent: AuthComponent
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 

@@ -27,7 +27,7 @@ internal class PasswordEnterRoute(
     private val config: Config,
     private val resultData: ResultData,
     private val utils: AuthUtils,
-    private val dependencies: NavActions,
+    private val dependencies: AuthActions,
     private val authComponent: AuthComponent
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 

@@ -33,7 +33,7 @@ internal class PhoneConfirmDestination(
     private val resultData: ResultData,
     private val config: Config,
     private val uiUtils: AuthUtils,
-    private val callbacks: Callbacks,
+    private val callbacks: AuthActions,
     private val navController: NavHostController,
     private val context: Context,
     private val authComponent: AuthComponent,

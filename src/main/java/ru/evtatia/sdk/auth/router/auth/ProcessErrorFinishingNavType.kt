@@ -11,7 +11,7 @@ import ru.evtatia.sdk.auth.api.model.ProcessError
  * Non-nullable argument, yet get reads through the nullable serializer, so a missing key or stored
  * JSON null yields null.
  */
-internal class ProcessErrorFinishingNavType(private val json: Json.Default) : NavType<ProcessError>(false) {
+internal class ProcessErrorNavType(private val json: Json.Default) : NavType<ProcessError>(false) {
 
     override fun get(bundle: Bundle, key: String): ProcessError? {
         return bundle.getString(key)?.let {

@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import ru.evtatia.sdk.auth.api.model.ProcessError
 
-internal class ProcessErrorOauthNavType(private val json: Json.Default) : NavType<ProcessError>(false) {
+internal class OauthNotFoundProcessErrorNavType(private val json: Json.Default) : NavType<ProcessError>(false) {
 
     /**
      * A missing key or JSON null gives null, even though the type is declared non-nullable.

@@ -27,7 +27,7 @@ import ru.evtatia.sdk.march.RuntimeViewModel
 internal class SelectAccountDestination(
     private val config: Config,
     private val uiUtils: AuthUtils,
-    private val callbacks: Callbacks,
+    private val callbacks: AuthActions,
     private val authComponent: AuthComponent,
 ) {
 
