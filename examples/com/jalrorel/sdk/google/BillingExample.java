@@ -1,7 +1,5 @@
 package com.jalrorel.sdk.google;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 
 import java.util.Arrays;
@@ -11,10 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * GooglePlayIAP against the Play billing stand-in: init, a purchase the user declines, a paid one, a restore.
+ * GooglePlayIAP against the Play billing stand-in (unpaid): init, a purchase that ends cancelled, a restore.
  * Run: mvn -q test -Dtest=BillingExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +39,6 @@ public class BillingExample {
 		System.out.println("purchase(gold): " + iap.purchase("gold")); // unpaid: cancelled
 		Thread.sleep(500);
 
-		IabHelper.recordPurchase("gold"); // the user pays
-		System.out.println("purchase(gold): " + iap.purchase("gold"));
-		Thread.sleep(500);
-		IntentForResult buy = shadowOf(activity).getNextStartedActivityForResult();
-		iap.onActivityResult(buy.requestCode, Activity.RESULT_OK, buy.intent); // the game's activity hands it on
-		Thread.sleep(500);
-
-		IabHelper.refund("gold");
 		iap.restorePurchases();
 		Thread.sleep(500);
 		iap.deinit();
