@@ -1,18 +1,23 @@
 package ru.evtatia.sdk.auth
 
+import android.app.Application
+import android.content.ComponentName
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import java.time.OffsetDateTime
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.evtatia.sdk.auth.api.account.model.ChangePasswordEnterPassword
 import ru.evtatia.sdk.auth.api.account.model.UserAccount
 import ru.evtatia.sdk.auth.api.di.account.AccountComponent
@@ -22,6 +27,14 @@ import ru.evtatia.sdk.auth.utils.AuthUtils
 
 /** Example host of the account flow: the signed-in account comes as the "account" extra. */
 class AccountHostActivity : ComponentActivity() {
+    companion object {
+        /** The main manifest does not declare this example class, so a run registers it with Robolectric first. */
+        fun register() {
+            val context = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, AccountHostActivity::class.java))
+        }
+    }
+
     lateinit var component: AccountComponent
         private set
 
@@ -40,13 +53,16 @@ class AccountHostActivity : ComponentActivity() {
 @RunWith(RobolectricTestRunner::class)
 class AccountStart {
     @get:Rule
-    val rule = createAndroidComposeRule<AccountHostActivity>()
+    val rule = createEmptyComposeRule()
 
     @Test
     fun start() {
-        println(rule.onRoot().printToString())
-        rule.activity.component.processRepository.processes.add(ChangePasswordEnterPassword("change", OffsetDateTime.now().plusMinutes(10)))
-        rule.onNodeWithText("Next").performClick()
-        println(rule.onRoot().printToString())
+        AccountHostActivity.register()
+        ActivityScenario.launch(AccountHostActivity::class.java).use { host ->
+            println(rule.onRoot().printToString())
+            host.onActivity { it.component.processRepository.processes.add(ChangePasswordEnterPassword("change", OffsetDateTime.now().plusMinutes(10))) }
+            rule.onNodeWithText("Next").performClick()
+            println(rule.onRoot().printToString())
+        }
     }
 }

@@ -30,8 +30,11 @@ class AccountNavHostTest {
     private val t = OffsetDateTime.parse("2026-01-02T03:04:05+03:00")
     private val user = UserAccount("u1", "old", "old@b.c")
 
-    private fun launch(account: UserAccount?): ActivityScenario<AccountHostActivity> = ActivityScenario.launchActivityForResult(
-        Intent(ApplicationProvider.getApplicationContext(), AccountHostActivity::class.java).putExtra("account", account))
+    private fun launch(account: UserAccount?): ActivityScenario<AccountHostActivity> {
+        AccountHostActivity.register()
+        return ActivityScenario.launchActivityForResult(
+            Intent(ApplicationProvider.getApplicationContext(), AccountHostActivity::class.java).putExtra("account", account))
+    }
 
     private fun ActivityScenario<AccountHostActivity>.next(process: AuthProcess) {
         onActivity { it.component.processRepository.processes.add(process) }
@@ -72,6 +75,10 @@ class AccountNavHostTest {
             shows("account=${user.copy(email = "new@b.c")}")
             shows("processType=CHANGE_EMAIL")
             it.next(ChangePhoneSetPhone("p1", listOf(CountryCallingCode("+7", "RU")), t))
+            shows("countryCallingCodes=[CountryCallingCode(code=+7, country=RU)]")
+            rule.onNodeWithText("Identification info").performClick()
+            shows("Identification info")
+            rule.onNodeWithText("Back").performClick()
             shows("countryCallingCodes=[CountryCallingCode(code=+7, country=RU)]")
             it.next(ChangePhoneConfirmPhone("p2", t, "+7900", t, 4))
             shows("PhoneConfirm(id=p2, processType=CHANGE_PHONE")

@@ -26,6 +26,7 @@ import ru.evtatia.sdk.auth.api.model.ProcessError
 import ru.evtatia.sdk.auth.router.AuthRoute
 import ru.evtatia.sdk.auth.router.ProcessMapper
 import ru.evtatia.sdk.auth.router.animation.AnimationTransitions
+import ru.evtatia.sdk.auth.router.auth.IdentificationComposable
 import ru.evtatia.sdk.auth.router.auth.show
 import ru.evtatia.sdk.auth.utils.AuthUtils
 
@@ -140,6 +141,9 @@ private fun NavGraphBuilder.passportRoutes(
             navController = navController,
             navState = navigator,
         ).render(this, backStackEntry)
+    }
+    composable<AuthRoute.IdentificationInfo> {
+        IdentificationComposable(navigator).show(this, it)
     }
     composable<AuthRoute.EmailEnter>(
         typeMap = mapOf(
