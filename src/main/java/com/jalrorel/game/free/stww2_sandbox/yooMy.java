@@ -352,6 +352,8 @@ public class yooMy {
 
 							debugPrint("loadVseTov() JSONException");
 
+							YOOstateCallback(9);
+
 							return;
 						}
 

@@ -124,7 +124,7 @@ public class YooMyTest {
 
 	@Test
 	public void deliveryConsumesConsumablesAndTellsNewFromRecordedNonConsumables() throws Exception {
-		start("gold_100,no_ads", "1,0");
+		start("gold_100,no_ads", "2,0");
 		String gold = pay("gold_100");
 		processUntil("YOOtoGameCallback(0,0)");
 		assertTrue(server.find(gold).consumed);
