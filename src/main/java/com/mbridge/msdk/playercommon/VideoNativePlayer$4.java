@@ -27,7 +27,7 @@ class VideoNativePlayer$4 extends TimerTask {
                 return;
             }
             q0.b(TAG, "缓冲超时");
-            player.postOnBufferingStarOnMainThread(bufferMsg);
+            player.postOnBufferingTimeOutOnMainThread(bufferMsg);
         } catch (Exception e) {
             // Caught here so an exception cannot end the Timer thread.
             q0.b(TAG, e.getMessage());
