@@ -56,9 +56,8 @@ class PasswordCreateRoute(
         // The provider is queried on every recomposition, not just once.
         val processMapper: ProcessMapper = accountComponent.processMapperProvider.get()
         val analyticsLogger = accountComponent.analyticsLogger
-        // Analytics receives the runtime class of the mapper, not the mapper instance; without a
-        // logger it is null.
-        val analytics = analyticsLogger?.let { PasswordCreateAnalytics(it, processMapper::class) }
+        // Analytics receives the mapper; without a logger it is null.
+        val analytics = analyticsLogger?.let { PasswordCreateAnalytics(it, processMapper) }
         val factory = Preconditions.checkNotNullFromProvides(PasswordCreateFactory(interactor, analytics))
         // Returns the view model already stored under "PasswordCreate", so the factory and
         // interactor built above only matter on first creation.

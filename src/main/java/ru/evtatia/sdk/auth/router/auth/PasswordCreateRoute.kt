@@ -52,13 +52,12 @@ internal class PasswordCreateRoute(
                     serverTimeRepository
                 )
             )
-            // Only the mapper's runtime class reaches the analytics, not the instance itself.
             val processMapper: ProcessMapper = processMapperProvider.get()
             // Without an analytics logger the factory gets null and no analytics object is built.
             val factory = Preconditions.checkNotNullFromProvides(
                 PasswordCreateFactory(
                     interactor,
-                    analyticsLogger?.let { PasswordCreateAnalytics(it, processMapper::class) }
+                    analyticsLogger?.let { PasswordCreateAnalytics(it, processMapper) }
                 )
             )
             // An existing view model under this key is returned as is, so the interactor and
