@@ -119,7 +119,7 @@ object xlaMy {
                     // for example "0:skuA:1.99:USD|3:skuB:0.99:USD". The index is the SKU's
                     // position in tovari.
                     if (vseTov.isNotEmpty()) vseTov = "$vseTov|"  // знак | - разделитель позиций
-                    vseTov = vseTov + "" +
+                    vseTov = vseTov +
                         idx.toString() + ":" + //  Номер позиции товара
                         sku + ":" + //  Код товара
                         item.getPrice().getAmountRaw() + ":" + //  Цена
@@ -681,17 +681,17 @@ object xlaMy {
         if (XLAstarted && XLAneedUpdateInv && !XLAinConsum) {
             debugPrint("xlaProcess INVENT_ITEMS.size() = " + INVENT_ITEMS.size)
             if (INVENT_ITEMS.size > 0) {
-                var sku = INVENT_ITEMS.elementAt(0)
+                var item = INVENT_ITEMS.elementAt(0)
                 // Non-consumables and subscriptions go to the game without a server call and leave
                 // the queue at once. Consumables wait for ConsumeItemCallback.
-                if (sku.needConsum) {
-                    debugPrint("startConsume <" + sku.sku + ">")
+                if (item.needConsum) {
+                    debugPrint("startConsume <" + item.sku + ">")
                     XLAinConsum = true
                     // One unit is consumed per call, matching the one-entry-per-unit queue.
-                    XInventory.consumeItem(sku.sku, 1L, null, cit)
+                    XInventory.consumeItem(item.sku, 1L, null, cit)
                 } else {
-                    XLAtoGameCallback(sku.nomer, if (sku.isRestored) 5 else 0)
-                    INVENT_ITEMS.removeElement(sku)
+                    XLAtoGameCallback(item.nomer, if (item.isRestored) 5 else 0)
+                    INVENT_ITEMS.removeElement(item)
                 }
             } else {
                 // An empty queue ends the delivery phase and allows the next inventory load.
