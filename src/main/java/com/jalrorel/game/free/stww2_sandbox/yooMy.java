@@ -34,7 +34,7 @@ public class yooMy {
 
 	public static native void YOOtoGameCallback(int ind,int what_done);
 
-	public native static void YOOtovariCallback(java.lang.String list);
+	public native static void YOOtovariCallback(String list);
 
 	private static boolean YOOstarted = false;
 	private static boolean YOOneedLoadInv = false;
@@ -239,7 +239,7 @@ public class yooMy {
 
     public static Map<String, Tovar> detalki = new HashMap<String, Tovar>();
 
-	private static final String SANBOX_PARAM = "?sandbox=true";
+	private static final String SANDBOX_PARAM = "?sandbox=true";
 
 	private static final String URL_GET_SHOP_ITEMS = "/shop_items";
 	private static final String URL_NEW_PAYMENT = "/payment/new";
@@ -301,9 +301,7 @@ public class yooMy {
 		SharedPreferences pref = s4eVSE.ONA
 				.getSharedPreferences("yOoPoKuu", Context.MODE_PRIVATE);
 
-		boolean ft = pref.getBoolean("yOo_ft", true);
-
-		firstTime = ft;
+		firstTime = pref.getBoolean("yOo_ft", true);
 
 		KUPLENO.clear();
 
@@ -430,7 +428,7 @@ public class yooMy {
 								listTovarov += "|";
 
 							// entry format: index:sku:price:currency
-							listTovarov += "" + nomer + ":" + sko + ":"
+							listTovarov += nomer + ":" + sko + ":"
 									+ (big ? cbig : csmall) + ":" + "RUB";
 						} else {
 
@@ -482,16 +480,12 @@ public class yooMy {
 
 					String id = VseUtils.RandomRequesId();
 
-					JSONObject b = null;
+					JSONObject b = VseUtils.GetBody(id);
 
-					{
-						b = VseUtils.GetBody(id);
-
-						if (b == null) {
-							YOOstartedLoadInv = false;
-							debugPrint("GetInventory() JSONException");
-							return;
-						}
+					if (b == null) {
+						YOOstartedLoadInv = false;
+						debugPrint("GetInventory() JSONException");
+						return;
 					}
 
 					String resp = VseUtils.Zapros(URL_GET_INVENTORY,
@@ -547,13 +541,13 @@ public class yooMy {
 									debugPrint("(1) INVENT_ITEMS.add(new invItemYoo(false, "
 											+ item_id
 											+ ", "
-											+ (firstTime == true || KUPLENO.contains(item_id))
+											+ (firstTime || KUPLENO.contains(item_id))
 											+ ", " + ind + ")");
 
 									// On the first ever load, or for a SKU already recorded, the
 									// item counts as restored.
 									INVENT_ITEMS.add(new invItemYoo(false,
-											item_id, (firstTime == true || KUPLENO
+											item_id, (firstTime || KUPLENO
 													.contains(item_id)), ind, payment_id));
 
 									if (!KUPLENO.contains(item_id)) {
@@ -581,7 +575,7 @@ public class yooMy {
 
 					saveYOOPokup();
 
-					YOOneedUpdateInv = INVENT_ITEMS.size() > 0 ? true : false;
+					YOOneedUpdateInv = INVENT_ITEMS.size() > 0;
 					YOOstartedLoadInv = false;
 
 					debugPrint("getInventCB  onSuccess ----------------------");
@@ -602,7 +596,7 @@ public class yooMy {
 	 * An address longer than 5 characters is sent as the buyer's e-mail. An SKU with no shop
 	 * details is cancelled with code 1, even while another purchase holds the lock.
 	 */
-	public static void YOOstartPurchase(int indx, java.lang.String adres) {
+	public static void YOOstartPurchase(int indx, String adres) {
 
 		debugPrint("YOOstartPurchase <" + indx + "> <" + adres + ">");
 
@@ -656,34 +650,32 @@ public class yooMy {
 
 					JSONObject b = null;
 
-					{
-						try {
-							b = VseUtils.GetBody(id);
+					try {
+						b = VseUtils.GetBody(id);
 
-							if (b == null) {
-								YOOlock = false;
-								debugPrint("yooKupit() JSONException");
-								return;
-							}
-
-							b.put("lang", "RU");
-							b.put("currency", "RUB");
-							b.put("item_id", sko);
-
-							if (emal != null)
-								b.put("user_email", emal);
-
-							b.put("payment_token", token);
-							b.put("payment_method", method);
-							b.put("advertising_id", VseUtils.googleAdID);
-							b.put("country", "RU");
-
-
-						} catch (JSONException e) {
+						if (b == null) {
 							YOOlock = false;
 							debugPrint("yooKupit() JSONException");
 							return;
 						}
+
+						b.put("lang", "RU");
+						b.put("currency", "RUB");
+						b.put("item_id", sko);
+
+						if (emal != null)
+							b.put("user_email", emal);
+
+						b.put("payment_token", token);
+						b.put("payment_method", method);
+						b.put("advertising_id", VseUtils.googleAdID);
+						b.put("country", "RU");
+
+
+					} catch (JSONException e) {
+						YOOlock = false;
+						debugPrint("yooKupit() JSONException");
+						return;
 					}
 
 					String resp = VseUtils.Zapros(URL_NEW_PAYMENT,
@@ -704,12 +696,12 @@ public class yooMy {
 					String confirm_url =jO_status.optString(
 							"confirm_url", "");
 
-					String item_id = jO_status.optString("payment_id",
+					String payment_id = jO_status.optString("payment_id",
 							"");
 
 					debugPrint("status = <" + status + ">");
 					debugPrint("confirm_url = <" + confirm_url + ">");
-					debugPrint("payment_id = <" + item_id + ">");
+					debugPrint("payment_id = <" + payment_id + ">");
 
                     if (confirm_url.length() > 5
                             && status.equalsIgnoreCase("PENDING")) {
@@ -797,23 +789,21 @@ public class yooMy {
 
 					JSONObject b = null;
 
-					{
-						try {
-							b = VseUtils.GetBody(id);
+					try {
+						b = VseUtils.GetBody(id);
 
-							if (b == null) {
-								YOOinConsum = false;
-								debugPrint("yooConsum() JSONException");
-								return;
-							}
-
-							b.put("payment_id", payment_id);
-
-						} catch (JSONException e) {
+						if (b == null) {
 							YOOinConsum = false;
 							debugPrint("yooConsum() JSONException");
 							return;
 						}
+
+						b.put("payment_id", payment_id);
+
+					} catch (JSONException e) {
+						YOOinConsum = false;
+						debugPrint("yooConsum() JSONException");
+						return;
 					}
 
 					
