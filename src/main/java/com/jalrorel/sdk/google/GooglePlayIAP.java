@@ -757,7 +757,7 @@ public final class GooglePlayIAP
 
                 // base64
                 final byte[] data = out.toByteArray();
-                final String saveData = new String(Base64.encode(data));
+                final String saveData = Base64.encode(data);
 
                 // The same string is used both as the preferences file name and as the key inside
                 // that file.
