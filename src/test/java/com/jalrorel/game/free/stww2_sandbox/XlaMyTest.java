@@ -89,7 +89,7 @@ public class XlaMyTest {
 			xlaMy.XLAprocess();
 	}
 
-	// job 2: built-in list, login, both catalog pages -> prices to the game, ready
+	// Built-in list, login, both catalog pages -> prices to the game, ready
 	@Test
 	public void loginLoadsTheCatalogAndReportsReady() {
 		xlaMy.XLAinitProp("", "", true);
@@ -148,7 +148,7 @@ public class XlaMyTest {
 		assertEquals("XLAstateCallback(0)", NativeEngine.calls().get(2));
 	}
 
-	// job 3: non-consumables restored (5) or new (0) and remembered, consumables consumed one unit each
+	// Non-consumables restored (5) or new (0) and remembered, consumables consumed one unit each
 	@Test
 	public void deliveryHandsItemsToTheGame() {
 		XsollaBackend.give(P + "open_all_task_eng", 1);
@@ -196,7 +196,7 @@ public class XlaMyTest {
 		assertEquals(List.of("XLAtoGameCallback(" + (own.size() - 2) + ",5)"), tail());
 	}
 
-	// job 4: order -> payment screen (request code 1) -> result -> the next XLAprocess reloads the inventory
+	// Order -> payment screen (request code 1) -> result -> the next XLAprocess reloads the inventory
 	@Test
 	public void purchaseIsDeliveredOnlyAfterPayment() {
 		xlaMy.XLAinitProp("", "", true);
@@ -228,7 +228,7 @@ public class XlaMyTest {
 		assertEquals(1, shadowOf(game).getNextStartedActivityForResult().requestCode);
 	}
 
-	// job 5: the country from the geo-IP service against the game's list, and the banner number
+	// The country from the geo-IP service against the game's list, and the banner number
 	@Test
 	public void countryIsLookedUpAndMatched() throws Exception {
 		try (GeoIpServer geo = new GeoIpServer("DE", "EUR")) {
