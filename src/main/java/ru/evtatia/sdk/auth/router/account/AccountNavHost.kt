@@ -130,7 +130,7 @@ private fun NavGraphBuilder.passportRoutes(
         typeMap = mapOf(
             typeOf<List<CountryCallingCode>>() to CountryCallingCodeListNavType(json),
             typeOf<CountryCallingCode?>() to NullableCountryCallingCodeNavType(json),
-            typeOf<WrappedOffsetDateTime?>() to NullableOffsetDateTimeCopyNavType(json)
+            typeOf<WrappedOffsetDateTime?>() to PhoneEnterOffsetDateTimeNavType(json)
         )
     ) { backStackEntry ->
         PhoneEnterRoute(
@@ -147,7 +147,7 @@ private fun NavGraphBuilder.passportRoutes(
     }
     composable<AuthRoute.EmailEnter>(
         typeMap = mapOf(
-            typeOf<WrappedOffsetDateTime?>() to NullableOffsetDateTimeAltNavType(json),
+            typeOf<WrappedOffsetDateTime?>() to EmailEnterOffsetDateTimeNavType(json),
         )
     ) {
         EmailEnterRoute(
@@ -162,7 +162,7 @@ private fun NavGraphBuilder.passportRoutes(
     // typeOf<WrappedOffsetDateTime>(); a nullable key would not match the route's property.
     composable<AuthRoute.EmailConfirm>(
         typeMap = mapOf(
-            typeOf<WrappedOffsetDateTime>() to OffsetDateTimeNavType2(json),
+            typeOf<WrappedOffsetDateTime>() to EmailConfirmOffsetDateTimeNavType(json),
         )
     ) {
         EmailConfirmRoute(
@@ -222,7 +222,7 @@ private fun NavGraphBuilder.passportRoutes(
 
     composable<AuthRoute.PhoneConfirm>(
         typeMap = mapOf(
-            typeOf<WrappedOffsetDateTime>() to OffsetDateTimeJsonNavTypeAlt(json),
+            typeOf<WrappedOffsetDateTime>() to PhoneConfirmOffsetDateTimeNavType(json),
         )
     ) { backStackEntry ->
         PhoneConfirmComposable(

@@ -9,7 +9,7 @@ import ru.evtatia.sdk.auth.qrAuth.navigation.BundleArgReader
 import ru.evtatia.sdk.auth.qrAuth.navigation.UriArgDecoder
 
 // Navigation argument type that carries a WrappedOffsetDateTime as JSON.
-class OffsetDateTimeJsonNavTypeAlt(
+class PhoneConfirmOffsetDateTimeNavType(
         private val json: Json.Default
 ) : NavType<WrappedOffsetDateTime>(isNullableAllowed = false) {
 

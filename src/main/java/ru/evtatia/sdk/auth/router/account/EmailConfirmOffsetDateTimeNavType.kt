@@ -12,7 +12,7 @@ import ru.evtatia.sdk.auth.api.deserializer.WrappedOffsetDateTime
  * parseValue throws on a "null" argument. get still returns null for a missing key or a stored
  * "null".
  */
-class OffsetDateTimeNavType2(private val json: Json.Default) :
+class EmailConfirmOffsetDateTimeNavType(private val json: Json.Default) :
     NavType<WrappedOffsetDateTime>(isNullableAllowed = false) {
 
     override fun get(bundle: Bundle, key: String): WrappedOffsetDateTime? =

@@ -9,17 +9,16 @@ import kotlinx.serialization.json.Json
 import ru.evtatia.sdk.auth.api.deserializer.WrappedOffsetDateTime
 
 /**
- * Bundle values are raw JSON and route values are percent-encoded JSON. Keep put/get and
- * serializeAsValue/parseValue paired.
+ * The Bundle holds raw JSON and routes hold percent-encoded JSON. A null value is written as
+ * "null".
  */
-class NullableOffsetDateTimeAltNavType(private val json: Json.Default) :
-    NavType<WrappedOffsetDateTime?>(isNullableAllowed = true) {
+class PhoneEnterOffsetDateTimeNavType(private val json: Json.Default) : NavType<WrappedOffsetDateTime?>(isNullableAllowed = true) {
 
     override fun get(bundle: Bundle, key: String): WrappedOffsetDateTime? =
         bundle.getString(key)?.let { json.decodeFromString<WrappedOffsetDateTime?>(it) }
 
     /**
-     * Uri.decode undoes serializeAsValue, and an argument of "null" yields null.
+     * This must stay the exact inverse of serializeAsValue, or route arguments will fail to parse.
      */
     override fun parseValue(value: String): WrappedOffsetDateTime? =
         json.decodeFromString<WrappedOffsetDateTime?>(Uri.decode(value))
