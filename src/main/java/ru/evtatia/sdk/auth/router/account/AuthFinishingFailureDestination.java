@@ -3,7 +3,6 @@ package ru.evtatia.sdk.auth.router.account;
 import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -58,7 +57,7 @@ public final class AuthFinishingFailureDestination implements Function4 {
         // Only when the group holds no value yet is the route decoded from the entry's arguments.
         // Later recompositions reuse that object.
         if (remembered == Composer.Companion.getEmpty()) {
-            remembered = (AuthRoute.AuthFinishingFailure) NavBackStackEntryKt.toRoute(backStackEntry,
+            remembered = NavBackStackEntryKt.toRoute(backStackEntry,
                     Reflection.getOrCreateKotlinClass(AuthRoute.AuthFinishingFailure.class));
             composer.updateRememberedValue(remembered);
         }
@@ -83,7 +82,7 @@ public final class AuthFinishingFailureDestination implements Function4 {
         // The fixed key "AuthFinishingFailure" makes the store hand back the same RuntimeViewModel
         // on every recomposition. The factory is built each time but used only when the store has
         // nothing under that key.
-        ViewModel viewModel = new ViewModelProvider(
+        RuntimeViewModel viewModel = new ViewModelProvider(
                 viewModelStore,
                 authFinishingFailureViewModelFactory
         ).get("AuthFinishingFailure", RuntimeViewModel.class);
@@ -92,7 +91,7 @@ public final class AuthFinishingFailureDestination implements Function4 {
         // The support phone and email come from config. The failure shown is the route's process
         // error converted to a failure and passed through failureMapper.
         AuthFinishingFailureScreen.render(
-                (RuntimeViewModel) viewModel,
+                viewModel,
                 config.getSupportPhone(),
                 config.getSupportEmail(),
                 failureMapper.map(ProcessErrorExtensionsKt.toFailure(processError)),

@@ -3,7 +3,6 @@ package ru.evtatia.sdk.auth.router.account;
 import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -52,7 +51,7 @@ public final class ConfirmationHelpDestination implements Function4 {
         // Recompositions then keep the first decoded object.
         Object remembered = composer.rememberedValue();
         if (remembered == Composer.Companion.getEmpty()) {
-            remembered = (AuthRoute.ConfirmationHelp) NavBackStackEntryKt.toRoute(backStackEntry,
+            remembered = NavBackStackEntryKt.toRoute(backStackEntry,
                     Reflection.getOrCreateKotlinClass(AuthRoute.ConfirmationHelp.class));
             composer.updateRememberedValue(remembered);
         }
@@ -69,7 +68,7 @@ public final class ConfirmationHelpDestination implements Function4 {
         ViewModelStore viewModelStore = owner.getViewModelStore();
         // A new ConfirmationHelpInteractor is made on each call, but the store uses it only when
         // no view model exists under "ConfirmationHelp".
-        ViewModel viewModel = new ViewModelProvider(
+        RuntimeViewModel viewModel = new ViewModelProvider(
                 viewModelStore,
                 new ConfirmationHelpInteractor()
         ).get("ConfirmationHelp", RuntimeViewModel.class);
@@ -77,7 +76,7 @@ public final class ConfirmationHelpDestination implements Function4 {
 
         // The decoded route goes to the screen unchanged, together with the visibility flag taken
         // from config.
-        ConfirmationHelpScreen.render((RuntimeViewModel) viewModel, route, config.getConfirmationHelpActionVisible(), dependencies, composer, 48);
+        ConfirmationHelpScreen.render(viewModel, route, config.getConfirmationHelpActionVisible(), dependencies, composer, 48);
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

@@ -3,7 +3,6 @@ package ru.evtatia.sdk.auth.router.account;
 import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -51,13 +50,13 @@ public final class OauthFailureDestination implements Function4 {
         ViewModelStore viewModelStore = owner.getViewModelStore();
         // The key "OauthFailure" keeps one RuntimeViewModel per store. A new interactor is used
         // only when that key is empty.
-        ViewModel viewModel = new ViewModelProvider(
+        RuntimeViewModel viewModel = new ViewModelProvider(
                 viewModelStore,
                 new OauthFailureInteractor()
         ).get("OauthFailure", RuntimeViewModel.class);
         composer.endReplaceGroup();
 
-        OauthFailureScreen.render((RuntimeViewModel) viewModel, dependencies, composer, 0);
+        OauthFailureScreen.render(viewModel, dependencies, composer, 0);
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

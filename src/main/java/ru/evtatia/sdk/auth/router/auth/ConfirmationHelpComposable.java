@@ -3,7 +3,6 @@ package ru.evtatia.sdk.auth.router.auth;
 import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -72,10 +71,10 @@ public final class ConfirmationHelpComposable implements Function4 {
         // A new interactor is built on every recomposition. It acts as the factory only when no
         // view model is stored yet under "ConfirmationHelp", and otherwise goes unused.
         ConfirmationHelpInteractor confirmationHelpInteractor = new ConfirmationHelpInteractor();
-        ViewModel viewModel = new ViewModelProvider(viewModelStore, confirmationHelpInteractor).get("ConfirmationHelp", RuntimeViewModel.class);
+        RuntimeViewModel viewModel = new ViewModelProvider(viewModelStore, confirmationHelpInteractor).get("ConfirmationHelp", RuntimeViewModel.class);
         composer.endReplaceGroup();
         // Whether the help action shows is decided by config, not by the route arguments.
-        ConfirmationHelpScreen.Content((RuntimeViewModel) viewModel, args, this.config.getConfirmationHelpActionVisible(), this.navigator, composer, 48);
+        ConfirmationHelpScreen.Content(viewModel, args, this.config.getConfirmationHelpActionVisible(), this.navigator, composer, 48);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

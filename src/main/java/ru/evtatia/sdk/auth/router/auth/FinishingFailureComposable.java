@@ -3,7 +3,6 @@ package ru.evtatia.sdk.auth.router.auth;
 import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -86,11 +85,11 @@ public final class FinishingFailureComposable implements Function4 {
         // With the fixed key "AuthFinishingFailure", the store hands back any view model already
         // there. The factory built above is used only the first time, so an existing view model
         // keeps its original flag.
-        ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get("AuthFinishingFailure", RuntimeViewModel.class);
+        RuntimeViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get("AuthFinishingFailure", RuntimeViewModel.class);
         composer.endReplaceGroup();
         // Support phone and email come from config. The same error is mapped to a failure for
         // display and also decides the flag above.
-        AuthFinishingFailureScreen.Content((RuntimeViewModel) viewModel, this.config.getSupportPhone(), this.config.getSupportEmail(), failureMapper.map(ProcessErrorExtensionsKt.toFailure(processError)), navigator, composer, 0);
+        AuthFinishingFailureScreen.Content(viewModel, this.config.getSupportPhone(), this.config.getSupportEmail(), failureMapper.map(ProcessErrorExtensionsKt.toFailure(processError)), navigator, composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

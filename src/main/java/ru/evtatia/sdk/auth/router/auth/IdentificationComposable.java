@@ -8,7 +8,6 @@ import androidx.navigation.NavBackStackEntry;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
-import kotlin.reflect.KFunction;
 
 import ru.evtatia.sdk.auth.identification.presentation.IdentificationScreen;
 import ru.evtatia.sdk.auth.qrAuth.navigation.NavArgsHelper;
@@ -49,11 +48,11 @@ public final class IdentificationComposable implements Function4 {
             remembered = new IdentificationActionReference(navigator);
             composer.updateRememberedValue(remembered);
         }
-        KFunction action = (KFunction) remembered;
+        Function0 action = (Function0) remembered;
         composer.endReplaceGroup();
         // Passing the remembered instance keeps the argument identical between recompositions when
         // the navigator has not changed.
-        IdentificationScreen.Content((Function0) action, composer, 0);
+        IdentificationScreen.Content(action, composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -3,7 +3,6 @@ package ru.evtatia.sdk.auth.router.auth;
 import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -55,9 +54,9 @@ public final class OauthFailureComposable implements Function4 {
         // store has nothing under "OauthFailure". After that, the stored view model is returned
         // and this instance is dropped.
         OauthFailureInteractor oauthFailureInteractor = new OauthFailureInteractor();
-        ViewModel viewModel = new ViewModelProvider(viewModelStore, oauthFailureInteractor).get("OauthFailure", RuntimeViewModel.class);
+        RuntimeViewModel viewModel = new ViewModelProvider(viewModelStore, oauthFailureInteractor).get("OauthFailure", RuntimeViewModel.class);
         composer.endReplaceGroup();
-        OauthFailureScreen.Content((RuntimeViewModel) viewModel, this.navigator, composer, 0);
+        OauthFailureScreen.Content(viewModel, this.navigator, composer, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
