@@ -49,7 +49,6 @@ class EmailConfirmRoute(
             "CompositionLocal LocalViewModelStoreOwner not present"
         }
         val viewModelStore = viewModelStoreOwner.viewModelStore
-        val emailConfirmModule = accountComponent.emailConfirmModule
         val interactor: EmailConfirmInteractor = Preconditions.checkNotNullFromProvides(
             EmailConfirmInteractorImpl(
                 accountComponent.emailChangeRepository(),

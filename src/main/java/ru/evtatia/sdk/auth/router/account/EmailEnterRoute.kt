@@ -42,7 +42,6 @@ class EmailEnterRoute(
             "CompositionLocal LocalViewModelStoreOwner not present"
         }
         val viewModelStore = viewModelStoreOwner.viewModelStore
-        val emailEnterModule = accountComponent.emailEnterModule
         val interactor: EmailEnterInteractor = Preconditions.checkNotNullFromProvides(
             EmailEnterInteractorImpl(
                 accountComponent.emailChangeRepository(),

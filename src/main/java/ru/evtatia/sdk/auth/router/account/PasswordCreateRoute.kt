@@ -45,7 +45,6 @@ class PasswordCreateRoute(
             "CompositionLocal LocalViewModelStoreOwner not present"
         }
         val viewModelStore = viewModelStoreOwner.viewModelStore
-        val passwordCreateModule = accountComponent.passwordCreateModule
         val interactor: PasswordCreateInteractor = Preconditions.checkNotNullFromProvides(
             PasswordCreateInteractorImpl(
                 accountComponent.passwordChangeRepository(),

@@ -34,7 +34,6 @@ class PasswordEnterComposable(
     ) {
         // Decoded once and remembered, so the route is not parsed again on every recomposition.
         val passwordEnterArgs = remember { backStackEntry.toRoute<AuthRoute.PasswordEnter>() }
-        val accountComponent = accountComponent
         // Throws if composed with no ViewModelStoreOwner; the view model below is kept in that
         // owner's store.
         val viewModelStore = (LocalViewModelStoreOwner.current

@@ -44,7 +44,6 @@ class PhoneEnterRoute(
             "CompositionLocal LocalViewModelStoreOwner not present"
         }
         val viewModelStore = viewModelStoreOwner.viewModelStore
-        val phoneEnterModule = accountComponent.phoneEnterModule
         val interactor: PhoneEnterInteractor = Preconditions.checkNotNullFromProvides(
             PhoneEnterInteractorImpl(
                 accountComponent.phoneChangeRepository(),

@@ -70,8 +70,7 @@ public final class ConfirmationHelpComposable implements Function4 {
         ViewModelStore viewModelStore = current.getViewModelStore();
         // A new interactor is built on every recomposition. It acts as the factory only when no
         // view model is stored yet under "ConfirmationHelp", and otherwise goes unused.
-        ConfirmationHelpInteractor confirmationHelpInteractor = new ConfirmationHelpInteractor();
-        RuntimeViewModel viewModel = new ViewModelProvider(viewModelStore, confirmationHelpInteractor).get("ConfirmationHelp", RuntimeViewModel.class);
+        RuntimeViewModel viewModel = new ViewModelProvider(viewModelStore, new ConfirmationHelpInteractor()).get("ConfirmationHelp", RuntimeViewModel.class);
         composer.endReplaceGroup();
         // Whether the help action shows is decided by config, not by the route arguments.
         ConfirmationHelpScreen.Content(viewModel, args, this.config.getConfirmationHelpActionVisible(), this.navigator, composer, 48);

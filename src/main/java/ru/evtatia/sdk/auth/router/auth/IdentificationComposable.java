@@ -37,7 +37,6 @@ public final class IdentificationComposable implements Function4 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-834777633, $changed, -1, "ru.evtatia.sdk.auth.router.auth.AuthNavHost.<anonymous>.<anonymous>.<anonymous> (AuthNavHost.kt:407)");
         }
-        AuthActions navigator = this.navigator;
         // The action reference is recreated only when the navigator changes
         composer.startReplaceGroup(1083339712);
         // If the navigator instance changes, the reference is rebuilt so the screen never calls an

@@ -53,8 +53,7 @@ public final class OauthFailureComposable implements Function4 {
         // A new interactor is made on every recomposition but acts as the factory only when the
         // store has nothing under "OauthFailure". After that, the stored view model is returned
         // and this instance is dropped.
-        OauthFailureInteractor oauthFailureInteractor = new OauthFailureInteractor();
-        RuntimeViewModel viewModel = new ViewModelProvider(viewModelStore, oauthFailureInteractor).get("OauthFailure", RuntimeViewModel.class);
+        RuntimeViewModel viewModel = new ViewModelProvider(viewModelStore, new OauthFailureInteractor()).get("OauthFailure", RuntimeViewModel.class);
         composer.endReplaceGroup();
         OauthFailureScreen.Content(viewModel, this.navigator, composer, 0);
         if (ComposerKt.isTraceInProgress()) {
