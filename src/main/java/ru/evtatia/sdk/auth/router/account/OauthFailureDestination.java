@@ -31,11 +31,11 @@ public final class OauthFailureDestination implements Function4 {
     @Override
     public final Object invoke(Object scopeArg, Object entryArg, Object composerArg, Object changedArg) {
         AnimatedContentScope composable = (AnimatedContentScope) scopeArg;
-        NavBackStackEntry it = (NavBackStackEntry) entryArg;
+        NavBackStackEntry backStackEntry = (NavBackStackEntry) entryArg;
         Composer composer = (Composer) composerArg;
         // The entry is used only in this argument check. This screen takes no navigation
         // arguments.
-        int changed = NavArgsHelper.checkArgs((Number) changedArg, composable, "$this$composable", it, "it");
+        int changed = NavArgsHelper.checkArgs((Number) changedArg, composable, "$this$composable", backStackEntry, "it");
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(479829259, changed, -1, "ru.evtatia.sdk.auth.router.account.AccountNavHost.<anonymous>.<anonymous>.<anonymous> (AccountNavHost.kt:421)");

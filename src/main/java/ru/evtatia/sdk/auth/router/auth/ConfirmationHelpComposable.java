@@ -42,14 +42,14 @@ public final class ConfirmationHelpComposable implements Function4 {
             Object animatedContentScope,
             Object navBackStackEntry,
             Object composerArg,
-            Object num
+            Object changedArg
     ) {
-        AnimatedContentScope $this$composable = (AnimatedContentScope) animatedContentScope;
+        AnimatedContentScope composable = (AnimatedContentScope) animatedContentScope;
         NavBackStackEntry backStackEntry = (NavBackStackEntry) navBackStackEntry;
         Composer composer = (Composer) composerArg;
-        int $changed = NavArgsHelper.checkArgs((Number) num, $this$composable, "$this$composable", backStackEntry, "backStackEntry");
+        int changed = NavArgsHelper.checkArgs((Number) changedArg, composable, "$this$composable", backStackEntry, "backStackEntry");
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(769226240, $changed, -1, "ru.evtatia.sdk.auth.router.auth.AuthNavHost.<anonymous>.<anonymous>.<anonymous> (AuthNavHost.kt:395)");
+            ComposerKt.traceEventStart(769226240, changed, -1, "ru.evtatia.sdk.auth.router.auth.AuthNavHost.<anonymous>.<anonymous>.<anonymous> (AuthNavHost.kt:395)");
         }
         // Route arguments are parsed once and kept for the lifetime of this composition
         composer.startReplaceGroup(1083320270);

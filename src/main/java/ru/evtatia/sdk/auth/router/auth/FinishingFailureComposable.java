@@ -49,15 +49,15 @@ public final class FinishingFailureComposable implements Function4 {
             Object animatedContentScope,
             Object navBackStackEntry,
             Object composerArg,
-            Object num
+            Object changedArg
     ) {
-        AnimatedContentScope $this$composable = (AnimatedContentScope) animatedContentScope;
+        AnimatedContentScope composable = (AnimatedContentScope) animatedContentScope;
         NavBackStackEntry backStackEntry = (NavBackStackEntry) navBackStackEntry;
         Composer composer = (Composer) composerArg;
-        // $changed is used only by the trace call below.
-        int $changed = NavArgsHelper.checkArgs((Number) num, $this$composable, "$this$composable", backStackEntry, "backStackEntry");
+        // changed is used only by the trace call below.
+        int changed = NavArgsHelper.checkArgs((Number) changedArg, composable, "$this$composable", backStackEntry, "backStackEntry");
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-1921737183, $changed, -1, "ru.evtatia.sdk.auth.router.auth.AuthNavHost.<anonymous>.<anonymous>.<anonymous> (AuthNavHost.kt:380)");
+            ComposerKt.traceEventStart(-1921737183, changed, -1, "ru.evtatia.sdk.auth.router.auth.AuthNavHost.<anonymous>.<anonymous>.<anonymous> (AuthNavHost.kt:380)");
         }
         // Route arguments are parsed once and kept for the lifetime of this composition
         composer.startReplaceGroup(1083292526);

@@ -28,14 +28,14 @@ public final class IdentificationComposable implements Function4 {
             Object animatedContentScope,
             Object navBackStackEntry,
             Object composerArg,
-            Object num
+            Object changedArg
     ) {
-        AnimatedContentScope $this$composable = (AnimatedContentScope) animatedContentScope;
-        NavBackStackEntry it = (NavBackStackEntry) navBackStackEntry;
+        AnimatedContentScope composable = (AnimatedContentScope) animatedContentScope;
+        NavBackStackEntry backStackEntry = (NavBackStackEntry) navBackStackEntry;
         Composer composer = (Composer) composerArg;
-        int $changed = NavArgsHelper.checkArgs((Number) num, $this$composable, "$this$composable", it, "it");
+        int changed = NavArgsHelper.checkArgs((Number) changedArg, composable, "$this$composable", backStackEntry, "it");
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-834777633, $changed, -1, "ru.evtatia.sdk.auth.router.auth.AuthNavHost.<anonymous>.<anonymous>.<anonymous> (AuthNavHost.kt:407)");
+            ComposerKt.traceEventStart(-834777633, changed, -1, "ru.evtatia.sdk.auth.router.auth.AuthNavHost.<anonymous>.<anonymous>.<anonymous> (AuthNavHost.kt:407)");
         }
         // The action reference is recreated only when the navigator changes
         composer.startReplaceGroup(1083339712);

@@ -33,14 +33,14 @@ public final class OauthFailureComposable implements Function4 {
             Object animatedContentScope,
             Object navBackStackEntry,
             Object composerArg,
-            Object num
+            Object changedArg
     ) {
-        AnimatedContentScope $this$composable = (AnimatedContentScope) animatedContentScope;
-        NavBackStackEntry it = (NavBackStackEntry) navBackStackEntry;
+        AnimatedContentScope composable = (AnimatedContentScope) animatedContentScope;
+        NavBackStackEntry backStackEntry = (NavBackStackEntry) navBackStackEntry;
         Composer composer = (Composer) composerArg;
-        int $changed = NavArgsHelper.checkArgs((Number) num, $this$composable, "$this$composable", it, "it");
+        int changed = NavArgsHelper.checkArgs((Number) changedArg, composable, "$this$composable", backStackEntry, "it");
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(252181917, $changed, -1, "ru.evtatia.sdk.auth.router.auth.AuthNavHost.<anonymous>.<anonymous>.<anonymous> (AuthNavHost.kt:429)");
+            ComposerKt.traceEventStart(252181917, changed, -1, "ru.evtatia.sdk.auth.router.auth.AuthNavHost.<anonymous>.<anonymous>.<anonymous> (AuthNavHost.kt:429)");
         }
         composer.startReplaceGroup(1313786874);
         ViewModelStoreOwner current = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, LocalViewModelStoreOwner.$stable);
