@@ -10,8 +10,8 @@ import ru.evtatia.sdk.auth.router.AppRoute;
  */
 public interface AuthActions {
     void onBack();
-    void authenticate(AuthProcess process, AppRoute external);
-    void register(RegistrationProcess process, AppRoute external);
+    void authenticate(AuthProcess process, AppRoute currentRoute);
+    void register(RegistrationProcess process, AppRoute currentRoute);
     void onSupport();
     void onConfirmationHelp();
 
