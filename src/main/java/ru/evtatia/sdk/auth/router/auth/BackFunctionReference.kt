@@ -1,7 +1,7 @@
 package ru.evtatia.sdk.auth.router.auth
 
 /**
- * Callback that calls the router's back() each time it is invoked.
+ * Callback that calls the router's onBack() each time it is invoked.
  */
 internal class BackFunctionReference(
     private val receiver: NavAuthRouter,
