@@ -18,7 +18,7 @@ import ru.evtatia.sdk.auth.router.auth.AuthActions
  */
 class AccountNavigator(
     private val navController: NavHostController,
-    private val router: ProcessMapper,
+    private val processMapper: ProcessMapper,
     private val activity: Activity?
 ) : AuthActions {
     /**
@@ -26,7 +26,7 @@ class AccountNavigator(
      * skips it.
      */
     override fun authenticate(process: AuthProcess, currentRoute: AppRoute) {
-        navController.navigate(router.mapProcess(process)) {
+        navController.navigate(processMapper.mapProcess(process)) {
             popUpToRouteIfNotInBackStackInclusive(currentRoute, this)
         }
     }
@@ -56,7 +56,7 @@ class AccountNavigator(
     }
 
     override fun register(registrationProcess: RegistrationProcess, currentRoute: AppRoute) {
-        navController.navigate(router.mapRegistrationProcess(registrationProcess)) {
+        navController.navigate(processMapper.mapRegistrationProcess(registrationProcess)) {
             popUpToRouteIfNotInBackStack(currentRoute, this)
         }
     }
