@@ -139,7 +139,7 @@ private fun NavGraphBuilder.passportRoutes(
             resultData = resultData,
             accountComponent = component,
             navController = navController,
-            navState = navigator,
+            navigator = navigator,
         ).render(this, backStackEntry)
     }
     composable<AuthRoute.IdentificationInfo> {
@@ -154,7 +154,7 @@ private fun NavGraphBuilder.passportRoutes(
             config = config,
             remoteConfig = remoteConfig,
             authUtils = authUtils,
-            navState = navigator,
+            navigator = navigator,
             accountComponent = component,
         ).render(this, it)
     }
@@ -171,7 +171,7 @@ private fun NavGraphBuilder.passportRoutes(
             resultData = resultData,
             remoteConfig = remoteConfig,
             context = context,
-            navState = navigator,
+            navigator = navigator,
             accountComponent = component,
             navController = navController,
         ).render(this, it)
@@ -187,7 +187,7 @@ private fun NavGraphBuilder.passportRoutes(
             resultData = resultData,
             config = config,
             authUtils = authUtils,
-            navState = navigator,
+            navigator = navigator,
         ).render(this, it)
     }
     // Both keys must match the PasswordEnter properties exactly; the account read below is decoded

@@ -35,7 +35,7 @@ class EmailConfirmRoute(
     private val remoteConfig: RemoteConfig,
     private val authUtils: AuthUtils,
     private val config: Config,
-    private val navState: AccountNavigator,
+    private val navigator: AccountNavigator,
     private val navController: NavHostController,
     private val context: Context,
     private val accountComponent: AccountComponent
@@ -86,7 +86,7 @@ class EmailConfirmRoute(
             remoteConfig,
             authUtils,
             productType,
-            navState,
+            navigator,
             navigateToConfirmationHelp
         )
     }

@@ -30,7 +30,7 @@ class EmailEnterRoute(
     private val config: Config,
     private val remoteConfig: RemoteConfig,
     private val authUtils: AuthUtils,
-    private val navState: AccountNavigator,
+    private val navigator: AccountNavigator,
     private val accountComponent: AccountComponent
 ) {
 
@@ -63,7 +63,7 @@ class EmailEnterRoute(
             config,
             remoteConfig,
             authUtils,
-            navState
+            navigator
         )
     }
 

@@ -33,7 +33,7 @@ class PasswordCreateRoute(
     private val remoteConfig: RemoteConfig,
     private val config: Config,
     private val authUtils: AuthUtils,
-    private val navState: AccountNavigator,
+    private val navigator: AccountNavigator,
     private val accountComponent: AccountComponent
 ) {
 
@@ -70,7 +70,7 @@ class PasswordCreateRoute(
             remoteConfig,
             config.productType,
             authUtils,
-            navState
+            navigator
         )
     }
 

@@ -32,7 +32,7 @@ class PhoneEnterRoute(
     private val config: Config,
     private val resultData: ResultData,
     private val accountComponent: AccountComponent,
-    private val navState: AccountNavigator,
+    private val navigator: AccountNavigator,
     private val authUtils: AuthUtils
 ) {
     @Composable
@@ -75,7 +75,7 @@ class PhoneEnterRoute(
             oauthLinkStatus,
             authUtils,
             resultData,
-            navState,
+            navigator,
             navigateToIdentificationInfo
         )
     }
