@@ -203,7 +203,7 @@ private fun NavGraphBuilder.passportRoutes(
             accountComponent = component,
             navigator = navigator,
             config = config,
-            callbacks = authUtils,
+            authUtils = authUtils,
         )(this, it)
     }
     composable<AuthRoute.LoginEnter>(
@@ -216,7 +216,7 @@ private fun NavGraphBuilder.passportRoutes(
             accountComponent = component,
             config = config,
             navigator = navigator,
-            callbacks = authUtils,
+            authUtils = authUtils,
         )(this, it)
     }
 
@@ -228,7 +228,7 @@ private fun NavGraphBuilder.passportRoutes(
         PhoneConfirmComposable(
             resultData = resultData,
             config = config,
-            callbacks = authUtils,
+            authUtils = authUtils,
             accountComponent = component,
             context = context,
             navHostController = navController,

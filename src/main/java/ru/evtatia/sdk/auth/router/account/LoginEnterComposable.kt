@@ -25,7 +25,7 @@ class LoginEnterComposable(
         private val resultData: ResultData,
         private val accountComponent: AccountComponent,
         private val navigator: AccountNavigator,
-        private val callbacks: AuthUtils
+        private val authUtils: AuthUtils
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
@@ -70,7 +70,7 @@ class LoginEnterComposable(
             loginArgs,
             resultData,
             config,
-            callbacks,
+            authUtils,
             navigator,
             {}
         )

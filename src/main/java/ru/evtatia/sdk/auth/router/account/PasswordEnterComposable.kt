@@ -25,7 +25,7 @@ class PasswordEnterComposable(
         private val resultData: ResultData,
         private val accountComponent: AccountComponent,
         private val navigator: AccountNavigator,
-        private val callbacks: AuthUtils
+        private val authUtils: AuthUtils
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
@@ -72,7 +72,7 @@ class PasswordEnterComposable(
             passwordEnterArgs,
             config,
             resultData.forceLogin ?: false,
-            callbacks,
+            authUtils,
             navigator
         )
     }

@@ -25,7 +25,7 @@ import ru.evtatia.sdk.march.RuntimeViewModel
 class PhoneConfirmComposable(
         private val resultData: ResultData,
         private val config: Config,
-        private val callbacks: AuthUtils,
+        private val authUtils: AuthUtils,
         private val navigator: AccountNavigator,
         private val navHostController: NavHostController,
         private val context: Context,
@@ -76,7 +76,7 @@ class PhoneConfirmComposable(
             confirmArgs,
             resultData,
             config.productType,
-            callbacks,
+            authUtils,
             navigator,
             { navigateToConfirmationHelp(navHostController, context) }
         )
