@@ -90,12 +90,12 @@ internal class PassportProfileComposable(
             utilities = utilities,
             navigator = navigator,
             setNickname = {
-                setNicknameNavigateTo(navController, route, it)
+                navigateToNickname(navController, route, it)
             }
         )
     }
 
-    private fun setNicknameNavigateTo(
+    private fun navigateToNickname(
         navController: NavHostController,
         route: AuthRoute.PassportProfile,
         nicknameText: String
