@@ -41,10 +41,6 @@ class AccountComponent(
     val enrollmentApi = processRepository
     val apiConfig: Any? = null
     val loginConfig: Any? = null
-    val phoneEnterModule: Any? = null
-    val emailEnterModule: Any? = null
-    val emailConfirmModule: Any? = null
-    val passwordCreateModule: Any? = null
     val businessLogicEventSubscriber: Any? = null
     fun emailChangeRepository() = processRepository
     fun phoneChangeRepository() = processRepository
